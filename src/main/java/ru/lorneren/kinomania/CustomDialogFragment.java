@@ -63,6 +63,7 @@ public class CustomDialogFragment extends DialogFragment implements
 
 	@ Override
 	public void onClick(View v) {
+		String lack = "";
 		switch (v.getId()) {
 		case R.id.btnCancel:
 			onDismiss(getDialog());
@@ -78,7 +79,7 @@ public class CustomDialogFragment extends DialogFragment implements
 			MainActivity.money-=3;
 			getActivity().setTitle("Монеты "+ MainActivity.money);
 			}
-			else str = "Не хватает монет";
+			else lack = "Не хватает монет";
 			break;		
 			
 		case R.id.btn2:
@@ -90,7 +91,7 @@ public class CustomDialogFragment extends DialogFragment implements
 			MainActivity.money-=5;
 			getActivity().setTitle("Монеты "+ MainActivity.money);
 			}
-			else str = "Не хватает монет";
+			else lack = "Не хватает монет";
 			break;
 			
 		case R.id.btn3:
@@ -102,11 +103,12 @@ public class CustomDialogFragment extends DialogFragment implements
 			MainActivity.money-=10;
 			getActivity().setTitle("Монеты "+ MainActivity.money);
 			}
-			else str = "Не хватает монет";			
+			else lack = "Не хватает монет";			
 			break;			
 		}
-		// The text is refreshed after any click, including Cancel, so it always matches str.
-		txt.setText(str);
+		// The text is refreshed after any click, including Cancel: the bought hints in str, then
+		// the not-enough-coins message when this click could not pay.
+		txt.setText(str + lack);
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         problem = getArguments().getString(ARGUMENT_VOPR).toString().trim();
         try {
             descriptor = getActivity().getAssets().openFd(pic);
+            descriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -132,6 +133,7 @@ public class PageFragment extends Fragment implements View.OnClickListener {
         try {
             InputStream inputStream = assetManager.open(fileName);
             bitmap = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             return bitmap;
         } catch (IOException e) { }
         return bitmap;
@@ -172,6 +174,8 @@ public class PageFragment extends Fragment implements View.OnClickListener {
                 txtView.setEnabled(false);
                 txtView1.setEnabled(true);
                 try {
+                    // Only one player is kept: the one started before is released first.
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     descriptor = getActivity().getAssets().openFd(pic);
                     mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -218,5 +222,6 @@ public class PageFragment extends Fragment implements View.OnClickListener {
 
     public void onDestroy(){
         super.onDestroy();
+        if (mediaPlayer != null) mediaPlayer.release();
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -156,7 +157,8 @@ public class QuizTest {
 		sql("UPDATE myKino1 SET block = 1");
 		assertNotNull(((ImageView) page(film(1, 0)).findViewById(R.id.imageView2)).getDrawable());
 
-		View sound = page(film(2, 1));
+		MyActivity4 film = film(2, 1);
+		View sound = page(film);
 		TextView play = (TextView) sound.findViewById(R.id.TxtVw2), stop = (TextView) sound.findViewById(R.id.TxtVw3);
 		play.performClick();
 		assertTrue(PageFragment.mediaPlayer.isPlaying());
@@ -166,6 +168,12 @@ public class QuizTest {
 		assertFalse(PageFragment.mediaPlayer.isPlaying());
 		assertTrue(play.isEnabled());
 		assertFalse(stop.isEnabled());
+		MediaPlayer first = PageFragment.mediaPlayer;
+		play.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		film.recreate();
+		idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(PageFragment.mediaPlayer).getState());
 	}
 
 	@Test
@@ -229,6 +237,10 @@ public class QuizTest {
 		shop.findViewById(R.id.btn2).performClick();
 		assertEquals(4, MainActivity.money);
 		assertTrue(shop.findViewById(R.id.btn2).isEnabled());
-		assertEquals("Не хватает монет", ((TextView) shop.findViewById(R.id.tView2)).getText().toString());
+		assertEquals("Год выпуска: 1973\nНе хватает монет", ((TextView) shop.findViewById(R.id.tView2)).getText().toString());
+		MainActivity.money = 5;
+		shop.findViewById(R.id.btn2).performClick();
+		assertEquals("Год выпуска: 1973\nРежиссер: " + CustomDialogFragment.hint2 + "\n",
+				((TextView) shop.findViewById(R.id.tView2)).getText().toString());
 	}
 }
