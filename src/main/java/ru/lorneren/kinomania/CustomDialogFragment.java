@@ -73,7 +73,7 @@ public class CustomDialogFragment extends DialogFragment implements
 			// e.g. 3 coins buys this hint and leaves 0.
 			if(MainActivity.money-3 >= 0){
 			str = str + "Год выпуска: " + hint1 + "\n";			
-			((View) v).setEnabled(false);			
+			v.setEnabled(false);			
 			((TextView) v.findViewById(R.id.btn1)).setTextColor(Color.WHITE);
 			h[0] = 1;	
 			MainActivity.money-=3;
@@ -85,7 +85,7 @@ public class CustomDialogFragment extends DialogFragment implements
 		case R.id.btn2:
 			if(MainActivity.money-5 >= 0){
 			str = str + "Режиссер: " + hint2 + "\n";
-			((View) v).setEnabled(false);
+			v.setEnabled(false);
 			((TextView) v.findViewById(R.id.btn2)).setTextColor(Color.WHITE);
 			h[1] = 1;
 			MainActivity.money-=5;
@@ -97,7 +97,7 @@ public class CustomDialogFragment extends DialogFragment implements
 		case R.id.btn3:
 			if(MainActivity.money-10 >= 0){
 			str = str + "В главной роли: " + hint3 + "\n";
-			((View) v).setEnabled(false);
+			v.setEnabled(false);
 			((TextView) v.findViewById(R.id.btn3)).setTextColor(Color.WHITE);
 			h[2] = 1;
 			MainActivity.money-=10;

@@ -60,15 +60,15 @@ public class PageFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         id = getArguments().getInt(ARGUMENT_ID_NUMBER);
-        pic = getArguments().getString(ARGUMENT_PIC).toString().trim();
+        pic = getArguments().getString(ARGUMENT_PIC).trim();
         check = getArguments().getInt(ARGUMENT_INDIKATOR);
         // The answer is lowercased and trimmed once here. The check in onClick normalizes the
         // typed text the same way before comparing.
         answer = getArguments().getString(ARGUMENT_OTVET).toLowerCase().trim();
-        hint1 = getArguments().getString(ARGUMENT_HINT1).toString().trim();
-        hint2 = getArguments().getString(ARGUMENT_HINT2).toString().trim();
-        hint3 = getArguments().getString(ARGUMENT_HINT3).toString().trim();
-        problem = getArguments().getString(ARGUMENT_VOPR).toString().trim();
+        hint1 = getArguments().getString(ARGUMENT_HINT1).trim();
+        hint2 = getArguments().getString(ARGUMENT_HINT2).trim();
+        hint3 = getArguments().getString(ARGUMENT_HINT3).trim();
+        problem = getArguments().getString(ARGUMENT_VOPR).trim();
         try {
             descriptor = getActivity().getAssets().openFd(pic);
             descriptor.close();
