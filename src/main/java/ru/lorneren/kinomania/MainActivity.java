@@ -6,14 +6,12 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -116,8 +114,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		LayoutInflater inflater = this.getLayoutInflater();
-		LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.about, null);
 		if (id == R.id.action_settings) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri

@@ -39,7 +39,6 @@ public class MainActivity2 extends ActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main2);
 
-		Intent intent2 = getIntent();
 		String custom_font = "1234.ttf";
 		Typeface CF = Typeface.createFromAsset(getAssets(), custom_font);
 		((TextView) findViewById(R.id.infoTV)).setTypeface(CF);
