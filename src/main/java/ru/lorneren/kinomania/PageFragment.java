@@ -129,14 +129,14 @@ public class PageFragment extends Fragment implements View.OnClickListener {
      */
     Drawable loadImageFromAsset(String fileName) {
         AssetManager assetManager = getActivity().getAssets();
-        Drawable bitmap = null;
+        Drawable drawable = null;
         try {
             InputStream inputStream = assetManager.open(fileName);
-            bitmap = Drawable.createFromStream(inputStream, null);
+            drawable = Drawable.createFromStream(inputStream, null);
             inputStream.close();
-            return bitmap;
+            return drawable;
         } catch (IOException e) { }
-        return bitmap;
+        return drawable;
     }
 
     public void onClick(View v) {
