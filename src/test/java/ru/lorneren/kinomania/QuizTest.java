@@ -43,7 +43,7 @@ public class QuizTest {
 	static void sql(String... statements) throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
 		new DataBaseHelper(c).createDataBase();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(c.getDatabasePath(DataBaseHelper.DB_NAME).getPath(), null, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(c.getDatabasePath(DataBaseHelper.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		for (String s : statements)
 			db.execSQL(s);
 		db.close();
